@@ -158,4 +158,18 @@ public class Place implements Serializable {
 	public String toString() {
 		return this.toJSON().toString();
 	}
+
+	/**
+	 * Equal when toJSON writes the same fields, so a history entry read back from its string
+	 * matches the place it was saved from.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Place && toString().equals(o.toString());
+	}
+
+	@Override
+	public int hashCode() {
+		return toString().hashCode();
+	}
 }

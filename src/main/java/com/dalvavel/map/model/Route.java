@@ -45,4 +45,17 @@ public class Route implements Serializable {
     public String toString() {
         return toJSON().toString();
     }
+
+    /**
+     * Equal when toJSON writes the same start and end, as for Place.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Route && toString().equals(o.toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
 }
