@@ -369,7 +369,6 @@ public class NearbyActivity extends ActionBarActivity implements PtrHandler, Abs
                     @Override
                     public void onLocationChanged(AMapLocation amapLocation) {
                         if (amapLocation != null) {
-                            NearbyActivity.this.located = true;
                             // Point is built as (x = longitude, y = latitude).
                             AMapLocationBean.myLocation = new Point(amapLocation.getLongitude(), amapLocation.getLatitude());
                             if (AMapLocationBean.myLocation != null && MyMapView.isMyLocInMapExtent()) {
@@ -380,6 +379,8 @@ public class NearbyActivity extends ActionBarActivity implements PtrHandler, Abs
                                 Toast.makeText(NearbyActivity.this, "您的位置在地图方位外", Toast.LENGTH_SHORT).show();
                                 NearbyListHeader.this.mylocTextView.setText("定位失败");
                             }
+                            // Set after the check, so the first fix outside the map is reported.
+                            NearbyActivity.this.located = true;
                         }
                     }
                 });

@@ -51,7 +51,7 @@ public class PlaceListActivity extends ActionBarActivity {
         List<Place> tranferPlaces = new ArrayList<Place>();
         tranferPlaces.add(list.get(position));
         data.put("places", tranferPlaces);
-        data.put("index", position);
+        data.put("index", 0);
         data.put("from", PlaceListActivity.class.getSimpleName());
         intent.putExtra("places", data);
         PlaceListActivity.this.startActivity(intent);

@@ -284,11 +284,15 @@ public class RouteSearchActivity extends ActionBarActivity {
             if (historyRoutes.indexOf(route) >= 0) {
                 historyRoutes.remove(historyRoutes.indexOf(route));
             }
+            // The history keeps a copy: the screen's own route changes as the fields are edited.
+            Route entry = new Route();
+            entry.start = route.start;
+            entry.end = route.end;
             // Both branches leave the new route at index 0.
             if (historyRoutes.size() > 0) {
-                historyRoutes.add(0, route);
+                historyRoutes.add(0, entry);
             } else {
-                historyRoutes.add(route);
+                historyRoutes.add(entry);
             }
             // The whole list is written each time, replacing the stored set.
             HashSet<String> routeStrings = new HashSet<>();
@@ -439,7 +443,10 @@ public class RouteSearchActivity extends ActionBarActivity {
     public void onRouteHistoryItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks on the footer row fall outside the list and are ignored.
         if (position < historyRoutes.size()) {
-            route = historyRoutes.get(position);
+            // A copy, so editing the fields afterwards leaves the history entry as it was.
+            route = new Route();
+            route.start = historyRoutes.get(position).start;
+            route.end = historyRoutes.get(position).end;
             route_search_start_edittext.setText(route.start.name);
             route_search_end_edittext.setText(route.end.name);
         }

@@ -155,7 +155,7 @@ public class MyMapView extends MapView {
             busLayer.setVisible(busVisible);
         }
         else
-            busLayer.setVisible(busVisible);
+            busLayer.setVisible(false);
         sceneLayer.setVisible(sceneVisible);
         locLayer.setVisible(locVisible);
         postInvalidate();
@@ -445,9 +445,10 @@ public class MyMapView extends MapView {
                 continue;
 
             //判断当前点是否在某点周围
-            int[] gids=busLayer.getGraphicIDs(busStation.longitude.floatValue(),busStation.latitude.floatValue(),5);
+            Point screenPoint=toScreenPoint(new Point(busStation.longitude,busStation.latitude));
+            int[] gids=busLayer.getGraphicIDs((float)screenPoint.getX(),(float)screenPoint.getY(),5);
             // Markers are never cleared between searches; a station is skipped when a graphic
-            // already sits within 5 of its position, so repeated pans do not stack duplicates.
+            // already sits within 5 pixels of its position, so repeated pans do not stack duplicates.
             if(gids.length != 0 ) continue;
 
             Graphic busGraphic=busStation.makeGraphic(
