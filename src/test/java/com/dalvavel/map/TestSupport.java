@@ -10,9 +10,12 @@ import android.os.SystemClock;
 import com.dalvavel.map.location.AMapLocationBean;
 import com.dalvavel.mapserver.MapServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +41,15 @@ public final class TestSupport {
             System.setProperty("map.server", server.url());
         }
         AMapLocationBean.myLocation = null;
+        // ButterKnife ignores clicks until the looper re-enables them; a test that stopped between the
+        // two must not leave clicks off for the next one.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper until the condition holds (server replies arrive there). */

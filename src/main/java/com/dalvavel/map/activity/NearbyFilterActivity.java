@@ -143,7 +143,6 @@ public class NearbyFilterActivity extends ActionBarActivity implements PtrHandle
         // A missing "class_id" extra means class 0, the first entry of classes.
         classid = this.getIntent().getIntExtra("class_id", 0);
         myloc = (Place) this.getIntent().getSerializableExtra("myloc");
-        searchNearbyData(true);
 
         //dropdown item
         //init dropdown list
@@ -238,6 +237,8 @@ public class NearbyFilterActivity extends ActionBarActivity implements PtrHandle
         textView_title.setText("附近" + classes[getIntent().getIntExtra("class_id",0)] );
         // classes has no duplicate names, so indexOf returns class_id itself.
         classAdapter.setCheckItem(Arrays.asList(classes).indexOf(classes[getIntent().getIntExtra("class_id",0)]));
+        // Loads once the list adapter exists, since onRequestStart runs at once and notifies it.
+        searchNearbyData(true);
 
     }
 
@@ -280,10 +281,11 @@ public class NearbyFilterActivity extends ActionBarActivity implements PtrHandle
     }
 
     /**
-     * With refresh true the results replace the list; with false they are appended for paging. If
-     * myloc is null, a null geometry is sent.
+     * With refresh true the first page replaces the list; with false the page at start is appended
+     * for paging. If myloc is null, a null geometry is sent.
      */
     public void searchNearbyData(final boolean refresh) {
+        if (refresh) start = 0;
         Point myGeom = null;
         if (myloc != null) {
             myGeom = myloc.getGeom();
