@@ -1,6 +1,6 @@
 // Stand-in for the ArcGIS Runtime SDK for Android 10.2 class com.esri.core.geometry.GeometryEngine, written from the app's calls.
 // It shadows esri-geometry-api's class of the same name. Besides project() and distance() for the app, it keeps the
-// members that esri-geometry-api itself calls (OGC classes, serialization), each handed on to the jar's operators.
+// two members that esri-geometry-api's serialization calls, each handed on to the jar's operators.
 package com.esri.core.geometry;
 
 import org.locationtech.proj4j.CRSFactory;
@@ -82,19 +82,7 @@ public class GeometryEngine {
         return OperatorDistance.local().execute(geometry1, geometry2, null);
     }
 
-    // Members called by esri-geometry-api itself.
-
-    public static String geometryToWkt(Geometry geometry, int exportFlags) {
-        return OperatorExportToWkt.local().execute(exportFlags, geometry, null);
-    }
-
-    public static String geometryToJson(SpatialReference spatialReference, Geometry geometry) {
-        return OperatorExportToJson.local().execute(spatialReference, geometry);
-    }
-
-    public static MapGeometry jsonToGeometry(JsonReader json) {
-        return OperatorImportFromJson.local().execute(Geometry.Type.Unknown, json);
-    }
+    // Called by esri-geometry-api itself when a geometry is serialized (as in an Intent extra).
 
     public static Geometry geometryFromEsriShape(byte[] esriShapeBuffer, Geometry.Type geometryType) {
         return OperatorImportFromESRIShape.local().execute(ShapeImportFlags.ShapeImportNonTrusted, geometryType,
@@ -103,41 +91,5 @@ public class GeometryEngine {
 
     public static byte[] geometryToEsriShape(Geometry geometry) {
         return OperatorExportToESRIShape.local().execute(ShapeExportFlags.ShapeExportDefaults, geometry).array();
-    }
-
-    public static boolean contains(Geometry a, Geometry b, SpatialReference sr) {
-        return OperatorContains.local().execute(a, b, sr, null);
-    }
-
-    public static boolean crosses(Geometry a, Geometry b, SpatialReference sr) {
-        return OperatorCrosses.local().execute(a, b, sr, null);
-    }
-
-    public static boolean disjoint(Geometry a, Geometry b, SpatialReference sr) {
-        return OperatorDisjoint.local().execute(a, b, sr, null);
-    }
-
-    public static boolean equals(Geometry a, Geometry b, SpatialReference sr) {
-        return OperatorEquals.local().execute(a, b, sr, null);
-    }
-
-    public static boolean overlaps(Geometry a, Geometry b, SpatialReference sr) {
-        return OperatorOverlaps.local().execute(a, b, sr, null);
-    }
-
-    public static boolean touches(Geometry a, Geometry b, SpatialReference sr) {
-        return OperatorTouches.local().execute(a, b, sr, null);
-    }
-
-    public static boolean relate(Geometry a, Geometry b, SpatialReference sr, String relation) {
-        return OperatorRelate.local().execute(a, b, sr, relation, null);
-    }
-
-    public static Geometry difference(Geometry a, Geometry b, SpatialReference sr) {
-        return OperatorDifference.local().execute(a, b, sr, null);
-    }
-
-    public static Geometry symmetricDifference(Geometry a, Geometry b, SpatialReference sr) {
-        return OperatorSymmetricDifference.local().execute(a, b, sr, null);
     }
 }
