@@ -219,22 +219,19 @@ public class NearbyActivity extends ActionBarActivity implements PtrHandler, Abs
                     }
                 }
 
-                // Logs the body minus its first character and last two.
-                Log.d("Test", result.substring(1, result.length() - 2));
+                Log.d("Test", result);
                 Log.d("Test", "Size of nearby:" + nearby_places.size());
 
                 animationAdapter.notifyDataSetChanged();
+                ptrFrame.refreshComplete();
             }
 
             @Override
             public void onRequestError(NetworkResponse error) {
-
+                Toast.makeText(NearbyActivity.this, "查询失败，请重试", Toast.LENGTH_LONG).show();
+                ptrFrame.refreshComplete();
             }
         });
-
-        // Runs right after the request is queued, not when it returns; the minimum loading time
-        // above keeps the header visible.
-        ptrFrame.refreshComplete();
     }
 
 
@@ -248,10 +245,12 @@ public class NearbyActivity extends ActionBarActivity implements PtrHandler, Abs
     }
 
     /**
-     * List positions count the header row as 0, so data index is position - 1.
+     * List positions count the header row as 0, so data index is position - 1; the header itself
+     * opens nothing.
      */
     @OnItemClick(R.id.nearby_listview)
     public void gotoPlaceDetailActivity(AdapterView<?> parent, final View view, int position, long id) {
+        if (position == 0) return;
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", nearby_places.get(position - 1).url);
         intent.putExtra("title", nearby_places.get(position - 1).name);
@@ -375,6 +374,8 @@ public class NearbyActivity extends ActionBarActivity implements PtrHandler, Abs
                                 NearbyListHeader.this.mylocTextView.setText("我的位置");
                                 Point locGeom = MyMapView.geoPoint2MapPoint(AMapLocationBean.myLocation);
                                 myloc = new Place("我的位置", locGeom.getY(), locGeom.getX());
+                                // The first fix reloads the list around it.
+                                if (!NearbyActivity.this.located) getNearbyData();
                             } else if (!NearbyActivity.this.located) {
                                 Toast.makeText(NearbyActivity.this, "您的位置在地图方位外", Toast.LENGTH_SHORT).show();
                                 NearbyListHeader.this.mylocTextView.setText("定位失败");

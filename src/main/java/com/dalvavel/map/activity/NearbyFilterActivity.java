@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -328,15 +329,20 @@ public class NearbyFilterActivity extends ActionBarActivity implements PtrHandle
                         }
                         animationAdapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
+                        ptrFrame.refreshComplete();
                     }
 
                     @Override
                     public void onRequestError(NetworkResponse response) {
-
+                        // A failed page gives its step back, so the next scroll to the end asks
+                        // for that page again.
+                        if (!refresh) start -= rows;
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(NearbyFilterActivity.this, "查询失败，请重试", Toast.LENGTH_LONG).show();
+                        ptrFrame.refreshComplete();
                     }
                 }
         );
-        ptrFrame.refreshComplete();
     }
 
     @Override
@@ -346,13 +352,12 @@ public class NearbyFilterActivity extends ActionBarActivity implements PtrHandle
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // With an empty list both sides are 0, equal to the initial currentItemCount, so no
-        // request is sent.
+        // An empty list (as a refresh leaves it while loading) sends no request.
         if (currentItemCount != firstVisibleItem + visibleItemCount) {
             currentItemCount = firstVisibleItem + visibleItemCount;
             // The last row is visible. For example, first 3 + visible 7 = 10 rows moves start from
             // 0 to 10 and appends the next page.
-            if (currentItemCount == totalItemCount) {
+            if (totalItemCount > 0 && currentItemCount == totalItemCount) {
                 start += rows;
                 searchNearbyData(false);
             }

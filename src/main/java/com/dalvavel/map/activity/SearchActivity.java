@@ -109,14 +109,14 @@ public class SearchActivity extends ActionBarActivity {
     }
 
     /**
-     * Builds a new adapter on every switch. The footer is re-added for history and removed for
-     * suggestions.
+     * Builds a new adapter on every switch. The footer is re-added for history (unless it is
+     * still there) and removed for suggestions.
      */
     public void changeList(){
         if(isHistory){
             adapter = new SearchHistoryAdapter(this,history);
             listView.setAdapter(adapter);
-            listView.addFooterView(footer);
+            if(listView.getFooterViewsCount()==0) listView.addFooterView(footer);
         }else{
             adapter = new SearchHistoryAdapter(this,tempTest);
             listView.setAdapter(adapter);
@@ -124,7 +124,7 @@ public class SearchActivity extends ActionBarActivity {
         }
     }
 
-    public void searchPlaces(String name){
+    public void searchPlaces(final String name){
         HttpConnector.getInstance().POISearchByName(name, 0, 5, new NetworkListener() {
             @Override
             public void onRequestStart() {
@@ -133,6 +133,8 @@ public class SearchActivity extends ActionBarActivity {
 
             @Override
             public void onRequestSuccess(NetworkResponse response) {
+                // A reply for a term no longer in the box (emptied or typed on) is dropped.
+                if(!name.equals(editText.getText().toString())) return;
                 String result = new String(response.getRawData());
                 List<HYTSimplePoi> list = (List<HYTSimplePoi>)ResponseStringHandleClass.poiSearchByNameResponse(result).get("list");
                 // tempTest is reused; it is emptied and refilled with the names from this

@@ -88,13 +88,15 @@ public class NearbyAdapter extends BaseAdapter {
         holder.textView_title.setText(data.name);
 
         String image_url = data.avatar;
-        // A null avatar skips loading, so a recycled row keeps whatever image it last showed.
         if (image_url != null) {
             if (image_url.startsWith("drawable://")) {
                 imageLoader.displayImage(image_url, holder.imageView, options);
             } else {
                 imageLoader.displayImage(image_url, holder.imageView, options);
             }
+        } else {
+            // No avatar: the empty-address image, so a recycled row drops the picture it showed.
+            imageLoader.displayImage(null, holder.imageView, options);
         }
 
         // intValue drops any fraction, so a stars value of 3.7 shows as 3.

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ import static com.dalvavel.map.activity.SearchTest.row;
 import static com.dalvavel.map.activity.SearchTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +116,10 @@ public class NearbyTest {
                 assertTrue(filter.hasExtra("myloc"));
             }
         }
+
+        while (shadowOf(nearby).getNextStartedActivity() != null) ; // the location permission request
+        list.performItemClick(nearby.nearby_listview_header, 0, 0); // the header row opens nothing
+        assertNull(shadowOf(nearby).getNextStartedActivity());
 
         click(nearby.nearby_listview_header.findViewById(R.id.search_input_auto_textview));
         assertEquals("NearbyActivity", next(nearby, SearchActivity.class).getStringExtra("from"));
@@ -248,6 +254,12 @@ public class NearbyTest {
         NearbyFilterActivity filter = openFilter(1);
         ListView list = filterList(filter);
         TestSupport.waitFor(() -> list.getCount() == 10);
+        withServerDown(() -> list.setSelection(9)); // that page fails, is said to, and is asked for again
+        assertEquals("查询失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, filter.progressBar.getVisibility());
+        assertEquals(10, list.getCount());
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         list.setSelection(9);
         TestSupport.waitFor(() -> list.getCount() == 12);
         assertEquals(12, new HashSet<>(names(list)).size());
@@ -258,6 +270,14 @@ public class NearbyTest {
             list.setSelection(11);
         });
         assertEquals(12, list.getCount());
+
+        int toasts = ShadowToast.shownToastCount();
+        NearbyAdapter adapter = (NearbyAdapter) ((BaseAdapterDecorator) list.getAdapter()).getDecoratedBaseAdapter();
+        withServerDown(() -> { // emptied, as a refresh empties it while loading: no page is asked for
+            adapter.list.clear();
+            adapter.notifyDataSetChanged();
+        });
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         // Having paged on, a new choice and a pull each ask for the first page again.
         choose(filter, 1, 1); // 1000米

@@ -135,6 +135,13 @@ public class SearchTest {
         assertTrue(other.isHistory);
         assertEquals(Arrays.asList("龙头岩海鲜馆"), rows(other.listView));
         assertEquals(1, other.listView.getFooterViewsCount());
+
+        other.editText.setText("三姓"); // emptied again before the reply: the reply is dropped
+        other.editText.setText("");
+        idleFor(500);
+        assertTrue(other.isHistory);
+        assertEquals(Arrays.asList("龙头岩海鲜馆"), rows(other.listView));
+        assertEquals(1, other.listView.getFooterViewsCount());
     }
 
     @Test
