@@ -201,9 +201,7 @@ public class RoutePublicActivity extends ActionBarActivity implements RouteSearc
             public void onRequestSuccess(NetworkResponse response) {
                 // The raw bytes are decoded with the platform default charset.
                 String responseString = new String(response.getRawData());
-                // substring needs at least 3 characters. A shorter body throws
-                // StringIndexOutOfBoundsException here, before parsing.
-                Log.d("Test", responseString.substring(1, responseString.length()-2));
+                Log.d("Test", responseString);
                 List<PublicRoute> responseRoutes = ResponseStringHandleClass.publicRouteResponse(responseString,
                                                                                                     start, end);
                 // the server's order is taken as the recommended order
@@ -226,6 +224,8 @@ public class RoutePublicActivity extends ActionBarActivity implements RouteSearc
             @Override
             public void onRequestError(NetworkResponse response) {
                 Log.d("Test", "onRequestError");
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(RoutePublicActivity.this, "查询失败，请重试", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -103,7 +103,7 @@ public class RouteSearchActivity extends ActionBarActivity {
     int editing_place = 0;//编辑地点 0:起点 1:终点
     AMapLocationBean locationBean;
     /**
-     * Set after the code itself fills an edit text, so the text change that follows does not
+     * Set before the code itself fills an edit text, so the text change that follows does not
      * launch a place search. The watcher clears it again.
      */
     boolean after_search = false;
@@ -156,11 +156,13 @@ public class RouteSearchActivity extends ActionBarActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // These are the fixed names this class writes for map-picked points and the user's
                 // location, so they must not query the server. This return also skips the
-                // lastInput update.
+                // lastInput update. Both returns use up after_search, as the branch below does.
                 if (s.toString().equalsIgnoreCase("起点") || s.toString().equalsIgnoreCase("终点") || s.toString().equalsIgnoreCase("我的位置")) {
+                    after_search = false;
                     return;
                 }
                 if (lastInput.equalsIgnoreCase(s.toString())) {
+                    after_search = false;
                     return;
                 }
                 // Empty text brings back the place history list in place of the search results.
@@ -366,6 +368,7 @@ public class RouteSearchActivity extends ActionBarActivity {
         if (AMapLocationBean.myLocation != null && MyMapView.isMyLocInMapExtent()) {//使用定位点时，需要判断用户定位点是否在地图之内
             // The location is projected into map coordinates, and Place takes y before x.
             Point locGeom = MyMapView.geoPoint2MapPoint(AMapLocationBean.myLocation);
+            after_search = true;
             if (editing_place == 0) {
                 route.start = new Place("我的位置", locGeom.getY(), locGeom.getX());
                 route_search_start_edittext.setText(route.start.name);
@@ -373,7 +376,6 @@ public class RouteSearchActivity extends ActionBarActivity {
                 route.end = new Place("我的位置", locGeom.getY(), locGeom.getX());
                 route_search_end_edittext.setText(route.end.name);
             }
-            after_search = true;
             search_history_view.setVisibility(View.GONE);
             search_places_view.setVisibility(View.GONE);
         } else if (AMapLocationBean.myLocation == null) {
@@ -406,6 +408,7 @@ public class RouteSearchActivity extends ActionBarActivity {
         // "point".
         if (resultCode == ChoosePointActivity.RESULT_OK) {
             Point point = (Point) data.getSerializableExtra("point");
+            after_search = true;
             if (editing_place == 0) {
                 // Map-picked points get the generic names, which saveSearchHistory then keeps out
                 // of the history.
@@ -415,7 +418,6 @@ public class RouteSearchActivity extends ActionBarActivity {
                 route.end = new Place("终点", point.getY(), point.getX());
                 route_search_end_edittext.setText(route.end.name);
             }
-            after_search = true;
             search_history_view.setVisibility(View.GONE);
             search_places_view.setVisibility(View.GONE);
         }
@@ -469,12 +471,12 @@ public class RouteSearchActivity extends ActionBarActivity {
                     Toast.makeText(this, "起点与终点不能相同", Toast.LENGTH_SHORT).show();
                 } else {
                     route.end = networkTempPlaces.get(position);
+                    // Only choosing an end point hides the results and marks the text change that
+                    // setText makes as already handled.
+                    after_search = true;
                     route_search_end_edittext.setText(route.end.name);
-                    // Only choosing an end point hides the results and marks the next text change
-                    // as already handled.
                     route_search_place_temp_listview.setVisibility(View.GONE);
                     search_places_listview.setVisibility(View.VISIBLE);
-                    after_search = true;
                 }
             }
         }

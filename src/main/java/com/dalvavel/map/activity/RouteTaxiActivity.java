@@ -298,14 +298,18 @@ public class RouteTaxiActivity extends ActionBarActivity implements MapToolbarLi
             public void onRequestSuccess(NetworkResponse response) {
                 // The raw bytes are decoded with the platform default charset.
                 String result = new String(response.getRawData());
-                Log.d("Test", result.substring(1, result.length() - 2));
+                Log.d("Test", result);
                 route = ResponseStringHandleClass.taxiRouteReponse(result, start, end);
-                loadData();
+                // A body that does not parse gives no route.
+                if (route != null) loadData();
+                else Toast.makeText(RouteTaxiActivity.this, "查询失败，请重试", Toast.LENGTH_LONG).show();
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onRequestError(NetworkResponse response) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(RouteTaxiActivity.this, "查询失败，请重试", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -35,7 +35,9 @@ import com.dalvavel.map.widget.RouteSearchHeader;
 import com.dalvavel.map.widget.ScaleView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -102,7 +104,7 @@ public class RouteWalkActivity extends ActionBarActivity implements MapToolbarLi
                 // 1.234, formatted as "1.2". Exactly 1000 stays "1000.0米".
                 if(dist>1000){
                     dist /= 1000;
-                    dist = Double.parseDouble(new DecimalFormat("#.0").format(dist));
+                    dist = Double.parseDouble(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(dist));
                     dist_unit = "公里";
                 }
 
@@ -224,7 +226,7 @@ public class RouteWalkActivity extends ActionBarActivity implements MapToolbarLi
             @Override
             public void onRequestSuccess(NetworkResponse response) {
                 String walkRoute = new String(response.getRawData());
-                Log.d("Test",walkRoute.substring(1,walkRoute.length()-2));
+                Log.d("Test",walkRoute);
                 // This local "map" shadows the map view field; it holds the parsed route.
                 Map map = ResponseStringHandleClass.walkRouteReponse(walkRoute,start,end);
                 showWalkRouteInfo(map);
@@ -233,7 +235,8 @@ public class RouteWalkActivity extends ActionBarActivity implements MapToolbarLi
 
             @Override
             public void onRequestError(NetworkResponse response) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(RouteWalkActivity.this,"查询失败，请重试",Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -2,8 +2,10 @@ package com.dalvavel.map.model;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,7 +89,7 @@ public class PublicRoute implements Serializable {
 				// 1000 or less it stays in metres, and the unit is set to match.
 				if(distance > 1000){
 					distance /= 1000.0;
-					distance = Double.parseDouble(new DecimalFormat("#.0").format(distance));
+					distance = Double.parseDouble(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(distance));
 					distance_unit = "公里";
 				}else{
 					distance_unit = "米";

@@ -8,9 +8,11 @@ import com.dalvavel.map.enums.PublicRouteNodeType;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -108,7 +110,7 @@ public class PublicRouteNode implements Serializable {
                 // 1000, while 2345 becomes 2.345 and is formatted to one decimal as 2.3.
                 if (distance > 1000.0) {
                     distance /= 1000.0;
-                    DecimalFormat df = new DecimalFormat("#.0");
+                    DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                     distance = Double.parseDouble(df.format(distance));
                 }
             }

@@ -2,8 +2,10 @@ package com.dalvavel.map.model;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,7 +88,7 @@ public class TaxiRoute implements Serializable {
             // decimal (2345 → 2.3), while 1000 and below stay in metres.
             if (distance > 1000.0) {
                 distance /= 1000.0;
-                DecimalFormat df = new DecimalFormat("#.0");
+                DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                 distance = Double.parseDouble(df.format(distance));
                 distance_unit = "公里";
             } else {

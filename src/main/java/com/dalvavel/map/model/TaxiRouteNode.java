@@ -8,9 +8,11 @@ import com.dalvavel.map.enums.TaxiRouteNodeType;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -58,7 +60,7 @@ public class TaxiRouteNode implements Serializable {
                     // otherwise unit keeps its metre default.
                     if (distance > 1000.0) {
                         distance /= 1000.0;
-                        DecimalFormat df = new DecimalFormat("#.0");
+                        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                         distance = Double.parseDouble(df.format(distance));
                         unit = "公里";
                     }

@@ -104,6 +104,9 @@ public class RouteSearchTest {
         choose(screen.route_search_end_edittext, "公寓", HOTEL.name);
         assertEquals(HOTEL.name, text(screen.route_search_end_edittext));
         assertEquals(INFO.name + "|" + HOTEL.name, screen.route.start.name + "|" + screen.route.end.name);
+        SearchTest.idleFor(300); // the chosen end's name starts no search: the results stay hidden
+        assertEquals(View.GONE, screen.route_search_place_temp_listview.getVisibility());
+        type(screen.route_search_start_edittext, "咨询", INFO.name); // and the next edit searches
 
         click(R.id.route_search_button_switch);
         assertEquals(HOTEL.name + "|" + INFO.name, text(screen.route_search_start_edittext) + "|" + text(screen.route_search_end_edittext));

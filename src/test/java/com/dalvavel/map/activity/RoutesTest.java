@@ -17,6 +17,7 @@ import com.esri.core.geometry.Polyline;
 import com.esri.core.map.Graphic;
 import com.esri.core.symbol.CompositeSymbol;
 import com.esri.core.symbol.PictureMarkerSymbol;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,26 +160,60 @@ public class RoutesTest {
         assertTrue(transit.textView_time.getCurrentTextColor() != focused);
     }
 
-    @Test
-    public void transitWithoutPlansSaysSo() {
-        RoutePublicActivity transit = open(RoutePublicActivity.class, MARKET, SNACKS); // 90 m apart
-        assertEquals("查询结果为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, transit.listView.getAdapter().getCount());
+    /** Runs action with the app pointed at a server that answers every query 200 with body. */
+    static void withReply(String body, Runnable action) throws IOException {
+        HttpServer reply = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        reply.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        reply.start();
+        String server = System.getProperty("map.server");
+        System.setProperty("map.server", "http://127.0.0.1:" + reply.getAddress().getPort());
+        try {
+            action.run();
+        } finally {
+            System.setProperty("map.server", server);
+            reply.stop(0);
+        }
     }
 
     @Test
-    public void aFailedRequestKeepsWhatIsShown() {
+    public void transitWithoutPlansSaysSo() throws IOException {
+        RoutePublicActivity transit = open(RoutePublicActivity.class, MARKET, SNACKS); // 90 m apart
+        assertEquals("查询结果为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, transit.listView.getAdapter().getCount());
+
+        ShadowToast.reset();
+        withReply("[]", () -> open(RoutePublicActivity.class, INFO, HOTEL)); // too short to be unwrapped
+        assertEquals("查询结果为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedRequestSaysSoAndKeepsWhatIsShown() {
         RoutePublicActivity transit = open(RoutePublicActivity.class, INFO, HOTEL);
         String server = System.getProperty("map.server");
         System.setProperty("map.server", server + "/gone"); // every query there is a 404
         try {
             click(transit, R.id.route_search_button_public_trans);
             TestSupport.waitFor(() -> ShadowLog.getLogsForTag("Test").stream().anyMatch(l -> l.msg.equals("onRequestError")));
+            assertEquals(View.GONE, transit.progressBar.getVisibility());
+            assertEquals("查询失败，请重试", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            open(RouteWalkActivity.class, INFO, HOTEL); // waits for the spinner to stop
+            assertEquals("查询失败，请重试", ShadowToast.getTextOfLatestToast());
         } finally {
             System.setProperty("map.server", server);
         }
         assertEquals(List.of(BUS_100, BUS_365), headers(transit));
-        assertNull(ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        RouteTaxiActivity taxi = open(RouteTaxiActivity.class, INFO, new Place("海上", 0, 0)); // refused: outside the map
+        assertEquals("查询失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, taxi.route_taxi_footer.getVisibility());
     }
 
     /** Clicks a mode in the screen's header; the next screen gets the same start and end. */

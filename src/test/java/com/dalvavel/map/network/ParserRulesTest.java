@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -199,6 +200,18 @@ public class ParserRulesTest {
         assertNull(shortRide.routeMbr);
         assertTrue(shortRide.nodes.isEmpty());
         assertNull(ResponseStringHandleClass.taxiRouteReponse("", start, end));
+    }
+
+    @Test
+    public void kilometresAreTheSameUnderALocaleWithADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            transitPlansConvertUnitsAndNameTheirSteps();
+            taxiRouteConvertsUnitsPairsNodesWithLinksAndMarksTheLastNode();
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
