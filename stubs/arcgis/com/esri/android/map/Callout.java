@@ -29,13 +29,18 @@ public class Callout {
         map.requestLayout();
     }
 
-    /** Replaces the content with view and shows it at point; the stand-in does not animate. */
-    public void animatedShow(Point point, View view) {
+    /** Replaces the content with view and shows it at point. */
+    public void show(Point point, View view) {
         if (view != content) {
             hide();
             content = view;
         }
         show(point);
+    }
+
+    /** As show(point, view): the stand-in does not animate. */
+    public void animatedShow(Point point, View view) {
+        show(point, view);
     }
 
     /** Takes the content off the map; show(Point) brings it back. */

@@ -11,6 +11,7 @@ import com.dalvavel.map.R;
 public class SplashActivity extends Activity{
 
     Boolean first = true;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,8 +23,15 @@ public class SplashActivity extends Activity{
         first = sp.getBoolean("first", true);
 
         // After 2000 ms, opens the main or guide screen and finishes, so back does not return to
-        // the splash.
-        new Handler().postDelayed(new SplashHandler(), 2000);
+        // the splash. Leaving the splash before then opens neither.
+        handler = new Handler();
+        handler.postDelayed(new SplashHandler(), 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     class SplashHandler implements Runnable{

@@ -56,8 +56,8 @@ public class LocationBean {
     }
 
     /**
-     * Uses the same provider choice as above, but sends updates to the caller's listener, again
-     * only when a last known fix exists.
+     * Uses the same provider choice as above, but sends updates to the caller's listener, also
+     * when no last known fix exists (first use, after a reboot).
      */
     public LocationBean(Context ctx, LocationListener listener) {
         locationManager = (LocationManager) ctx
@@ -66,10 +66,7 @@ public class LocationBean {
         if (best == null) {
             best = LocationManager.NETWORK_PROVIDER;
         }
-        Location loc = getLocation();
-        if (loc != null) {
-            locationManager.requestLocationUpdates(best, 6000, 0, listener);
-        }
+        locationManager.requestLocationUpdates(best, 6000, 0, listener);
     }
 
     /**

@@ -72,6 +72,7 @@ public class MyMapView extends MapView {
     public HYTMapLayer hytMapLayer;
     Callout busCallout;
     Callout sceneCallout;
+    View scenePop;
     Graphic sceneGraphic;
     public MyMapView(Context context, WebMap webmap,
                      BaseMap basemap, String bingMapsAppId,
@@ -172,16 +173,17 @@ public class MyMapView extends MapView {
             sceneGraphic=new Graphic(getCenter(),sceneSymbol);
             sceneLayer.removeAll();
             sceneLayer.addGraphic(sceneGraphic);
-            // The first call creates the callout with fresh popup content. Later calls only move
-            // it, keeping the existing content.
+            // The first call creates the callout with fresh popup content. Later calls move it and
+            // put that content back, since a station popup shares the map's one callout.
             if(sceneCallout==null){
                 sceneCallout=getCallout();
                 sceneCallout.setStyle(R.xml.callout);
-                sceneCallout.animatedShow(deviateCenter(), getScenePop());
+                scenePop=getScenePop();
+                sceneCallout.animatedShow(deviateCenter(), scenePop);
             }
             else {
 
-                sceneCallout.show(deviateCenter());
+                sceneCallout.show(deviateCenter(), scenePop);
             }
 
         }else {
@@ -419,7 +421,7 @@ public class MyMapView extends MapView {
                 @Override
                 public void onRequestSuccess(NetworkResponse response) {
                     String test=new String(response.getRawData());
-                    Log.d("Test",test.substring(1,test.length()-2));
+                    Log.d("Test",test);
                     List<BusStation> busStations= ResponseStringHandleClass.busStationResponse(test);
                     drawBusStation(busStations);
                     refreshLayers();

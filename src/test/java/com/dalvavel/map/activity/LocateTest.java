@@ -2,12 +2,15 @@ package com.dalvavel.map.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
 import com.dalvavel.map.R;
 import com.dalvavel.map.TestSupport;
 import com.dalvavel.map.location.AMapLocationBean;
+import com.dalvavel.map.location.LocationBean;
 import com.dalvavel.map.model.Place;
 import com.dalvavel.map.widget.MyMapView;
 import com.esri.core.geometry.Point;
@@ -20,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -149,6 +155,17 @@ public class LocateTest {
         TestSupport.feedFix(OUT_LON, OUT_LAT);
         TestSupport.waitFor(() -> AMapLocationBean.myLocation.getX() == OUT_LON);
         assertFalse(MyMapView.isMyLocInMapExtent());
+    }
+
+    @Test
+    public void locationBeanHandsOnFixesWithNoneCached() {
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        assertNull(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        List<Location> heard = new ArrayList<>();
+        new LocationBean(RuntimeEnvironment.getApplication(), heard::add);
+        TestSupport.feedFix(TestSupport.LON, TestSupport.LAT);
+        assertEquals(1, heard.size());
+        assertEquals(TestSupport.LON, heard.get(0).getLongitude(), 0);
     }
 
     @Test

@@ -198,6 +198,19 @@ public class MapScreensTest {
     }
 
     @Test
+    public void aStationPopupGivesWayToStreetViewsWhenTheMapMoves() throws InterruptedException {
+        MainActivity activity = stationsAtLevel9();
+        MyMapView map = activity.map;
+        click(activity, R.id.maptoolbar_button_fullscene);
+        tap(map, CITY_HALL); // the map has one callout: the station's popup takes it
+        assertNull(map.findViewById(R.id.textViewScenePop));
+        Point mid = map.toScreenPoint(map.getCenter());
+        touch(map, mid, new Point(mid.getX() + 60, mid.getY()));
+        assertNull(map.findViewById(R.id.pop_title));
+        assertTrue(map.findViewById(R.id.textViewScenePop).isShown());
+    }
+
+    @Test
     public void placeMapMarkersSelectByTapAndLeadToRouteSearch() {
         ArrayList<Place> places = new ArrayList<>(Arrays.asList(
                 new Place("济州国际机场", 1502112, 906460.6),
