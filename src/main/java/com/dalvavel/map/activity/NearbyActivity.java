@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -118,8 +119,7 @@ public class NearbyActivity extends ActionBarActivity implements PtrHandler, Abs
         MaterialHeader ptrHeader = new MaterialHeader(this);
         int[] colors = getResources().getIntArray(R.array.google_colors);
         ptrHeader.setColorSchemeColors(colors);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        ptrHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        ptrHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ptrHeader.setPadding(0, dp2px(15), 0, dp2px(10));
         ptrHeader.setPtrFrameLayout(ptrFrame);
         // The spinner stays for at least one second and takes 1.5 seconds to close, even when

@@ -6,6 +6,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -204,8 +205,7 @@ public class NearbyFilterActivity extends ActionBarActivity implements PtrHandle
         final MaterialHeader ptrHeader = new MaterialHeader(this);
         int[] colors = getResources().getIntArray(R.array.google_colors);
         ptrHeader.setColorSchemeColors(colors);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        ptrHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        ptrHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ptrHeader.setPadding(0, dropDownMenu.dpTpPx(15), 0, dropDownMenu.dpTpPx(15));
         ptrHeader.setPtrFrameLayout(ptrFrame);
         // The header stays visible for at least 1000 ms, and closing it takes 1500 ms.

@@ -1,6 +1,7 @@
 package com.dalvavel.map.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
@@ -138,7 +139,7 @@ public class RouteWalkActivity extends ActionBarActivity implements MapToolbarLi
         // Seeding with both endpoints keeps them in view even when "path" is empty.
         envelope.merge(start.getGeom());envelope.merge(end.getGeom());
 
-        SimpleLineSymbol lineSymbol = new SimpleLineSymbol(0xFFFF00FF,6, SimpleLineSymbol.STYLE.SOLID);
+        SimpleLineSymbol lineSymbol = new SimpleLineSymbol(Color.MAGENTA,6, SimpleLineSymbol.STYLE.SOLID);
         Polyline line = new Polyline();
         line.startPath(start.getGeom());
         for(int i=0;i<path.size();i++){

@@ -98,7 +98,7 @@ public class SearchActivity extends ActionBarActivity {
         adapter = new SearchHistoryAdapter(this,history);
         listView.setAdapter(adapter);
         // Tapping the footer clears all saved history.
-        footer = ((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.item_main_search_history_footer, null);
+        footer = ((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_main_search_history_footer, null);
         listView.addFooterView(footer);
         footer.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,7 +56,7 @@ public class AMapLocationBean {
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
-                if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+                if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     listener.onLocationChanged(amapLocation);
                 } else if (amapLocation != null) {
                     Log.d("myLocation", "error " + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo());

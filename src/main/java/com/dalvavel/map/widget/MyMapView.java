@@ -463,7 +463,7 @@ public class MyMapView extends MapView {
         }
     }
     public View getScenePop(){
-        View popupView =((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.scene_pop2, null);
+        View popupView =((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.scene_pop2, null);
         View.OnClickListener clickHandler = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -488,7 +488,7 @@ public class MyMapView extends MapView {
 
     }
     public View getStationPopView(Graphic bus_station_graphic){
-        View popupView =((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.bus_station_pop, null);
+        View popupView =((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bus_station_pop, null);
         RelativeLayout popClose=(RelativeLayout) popupView.findViewById(R.id.pop_close);
         TextView popTitle=(TextView) popupView.findViewById(R.id.pop_title);
         TextView popTextView1=(TextView) popupView.findViewById(R.id.pop_textView1);

@@ -2,6 +2,7 @@ package com.dalvavel.map.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -19,7 +20,7 @@ public class ScaleView extends View {
 	private int scaleWidth = 80;
 	private int maxWidth = 80;
 	private int scaleHeight = 8;
-	private int textColor = 0xff000000;
+	private int textColor = Color.BLACK;
 	private String text = "10米";
 	private int textSize = 12;
 	private int scaleSpaceText = 8;
@@ -110,7 +111,7 @@ public class ScaleView extends View {
 		// The text baseline sits at picTextSize, so the bracket is drawn right under the label.
 		canvas.drawText(text, (width - textWidth) / 2, picTextSize, mPaint);
 		Paint linePaint = new Paint();
-		linePaint.setColor(0xff000000);
+		linePaint.setColor(Color.BLACK);
 		linePaint.setStrokeWidth(3);
 		canvas.drawLine(0, picTextSize, 0, scaleHeight + picTextSize, linePaint);
 		canvas.drawLine(width, picTextSize, width, scaleHeight + picTextSize,
