@@ -364,7 +364,7 @@ public class NearbyActivity extends ActionBarActivity implements PtrHandler, Abs
             else if (AMapLocationBean.myLocation == null) {
                  // Location later
                 Toast.makeText(context, "定位中...", Toast.LENGTH_SHORT).show();
-                new com.dalvavel.map.location.AMapLocationBean(NearbyActivity.this, new AMapLocationListener() {
+                new AMapLocationBean(NearbyActivity.this, new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation amapLocation) {
                         if (amapLocation != null) {

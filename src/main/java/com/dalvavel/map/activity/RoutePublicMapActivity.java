@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Polyline;
 import com.esri.core.map.Graphic;
 import com.esri.core.symbol.CompositeSymbol;
@@ -100,7 +101,7 @@ public class RoutePublicMapActivity extends ActionBarActivity implements MapTool
         // Clears earlier graphics so a redraw does not stack a second route on the first.
         map.glayer.removeAll();
         // Grows to cover every drawn point, so setExtent below shows the whole route.
-        com.esri.core.geometry.Envelope envelope = new com.esri.core.geometry.Envelope();
+        Envelope envelope = new Envelope();
         int i = 0;
         for (i = 0; i < route.nodes.size(); i++) {
             PublicRouteNode currentNode = route.nodes.get(i);

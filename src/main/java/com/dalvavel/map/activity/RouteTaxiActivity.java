@@ -141,8 +141,7 @@ public class RouteTaxiActivity extends ActionBarActivity implements MapToolbarLi
                 continue;
             Graphic graphic = route.nodes.get(i).makePathGraphic(sls);
 
-            Polyline polyline = null;
-            polyline = (Polyline) graphic.getGeometry();
+            Polyline polyline = (Polyline) graphic.getGeometry();
             for (int j = 0; j < polyline.getPointCount(); j++) {
                 envelope.merge(polyline.getPoint(j));
             }

@@ -50,7 +50,7 @@ public class MapScaleToolbar extends LinearLayout {
 
     public void init()
     {
-        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent, so the layout root's own layout params are dropped and
         // addView applies LinearLayout defaults.
         View view = inflater.inflate(R.layout.toolbar_scale, null);

@@ -57,7 +57,7 @@ public class MapToolbar extends LinearLayout {
 
     public void init()
     {
-        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.toolbar_map, null);
         this.addView(view);
 

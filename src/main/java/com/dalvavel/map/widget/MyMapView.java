@@ -128,8 +128,7 @@ public class MyMapView extends MapView {
      * Projects a WGS84 (4326) point into the view's map coordinates. Null passes through as null.
      */
     public static Point geoPoint2MapPoint(Point geopoint){
-        Point wgspoint=geopoint;
-        return wgspoint==null?null:(Point)GeometryEngine.project(wgspoint, SpatialReference.create(4326), MyMapView.utmkSpatialReference);
+        return geopoint==null?null:(Point)GeometryEngine.project(geopoint, SpatialReference.create(4326), MyMapView.utmkSpatialReference);
     }
     @SuppressWarnings("unused")
     public static boolean isMyLocInMapExtent(){
@@ -139,10 +138,9 @@ public class MyMapView extends MapView {
         else {
             Point geopoint = AMapLocationBean.myLocation;
 
-            Point wgspoint = geopoint;
             // Same projection as geoPoint2MapPoint; the fixed box below is in those projected
             // metres.
-            Point navPoint = wgspoint == null ? null : (Point) GeometryEngine.project(wgspoint, SpatialReference.create(4326), MyMapView.utmkSpatialReference);
+            Point navPoint = geopoint == null ? null : (Point) GeometryEngine.project(geopoint, SpatialReference.create(4326), MyMapView.utmkSpatialReference);
             Envelope env = new Envelope();
             env.setCoords(171162, 1214781, 1744026, 2787645);
             in = env.contains(navPoint);
@@ -483,7 +481,7 @@ public class MyMapView extends MapView {
                 context.startActivity(intent);
             }
         };
-        ((TextView)popupView.findViewById(R.id.textViewScenePop)).setOnClickListener(clickHandler);
+        popupView.findViewById(R.id.textViewScenePop).setOnClickListener(clickHandler);
         return popupView;
 
     }
