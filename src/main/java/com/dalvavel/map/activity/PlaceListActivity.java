@@ -44,7 +44,7 @@ public class PlaceListActivity extends ActionBarActivity {
     ListView listView;
 
     @OnItemClick(R.id.search_place_listview)
-    public void gotoPlaceMapByItem(AdapterView<?> arg0, View view, int position, long id) {
+    public void gotoPlaceMapByItem(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(PlaceListActivity.this, PlaceMapActivity.class);
         HashMap<String, Object> data = new HashMap<String, Object>();
         // Only the tapped place is sent, as a one-element list.

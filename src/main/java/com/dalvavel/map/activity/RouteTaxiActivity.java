@@ -107,14 +107,14 @@ public class RouteTaxiActivity extends ActionBarActivity implements MapToolbarLi
             CompositeSymbol cs = new CompositeSymbol();
             // The black 22 circle is added before the white 20 circle, so the white one sits on
             // top and leaves a thin black ring. The label is added last so it stays above both.
-            SimpleMarkerSymbol ms = new SimpleMarkerSymbol(Color.WHITE, 20, SimpleMarkerSymbol.STYLE.CIRCLE);
-            SimpleMarkerSymbol ms1 = new SimpleMarkerSymbol(Color.BLACK, 22, SimpleMarkerSymbol.STYLE.CIRCLE);
+            SimpleMarkerSymbol innerCircle = new SimpleMarkerSymbol(Color.WHITE, 20, SimpleMarkerSymbol.STYLE.CIRCLE);
+            SimpleMarkerSymbol outerCircle = new SimpleMarkerSymbol(Color.BLACK, 22, SimpleMarkerSymbol.STYLE.CIRCLE);
             // Labels count from 1, so node 0 shows "1".
             TextSymbol ts = new TextSymbol(12, i + 1 + "", Color.BLACK);
             ts.setVerticalAlignment(TextSymbol.VerticalAlignment.MIDDLE);
             ts.setHorizontalAlignment(TextSymbol.HorizontalAlignment.CENTER);
-            cs.add(ms1);
-            cs.add(ms);
+            cs.add(outerCircle);
+            cs.add(innerCircle);
             cs.add(ts);
             Log.d("Test","route.nodes.get(i)"+route.nodes.get(i).geom.getX()+"-"+route.nodes.get(i).geom.getY());
             Graphic graphic = route.nodes.get(i).makePointGraphic(cs);

@@ -53,11 +53,10 @@ public class SearchActivity extends ActionBarActivity {
     List<String> history;
     View footer;
     /**
-     * true shows history with the clear-history footer; false shows tempTest suggestions without
-     * it.
+     * true shows history with the clear-history footer; false shows suggestions without it.
      */
     Boolean isHistory = true;//当前显示的是否是历史记录
-    List<String> tempTest = new ArrayList<>();
+    List<String> suggestions = new ArrayList<>();
 
     public void init(){
         String from = getIntent().getStringExtra("from");
@@ -118,7 +117,7 @@ public class SearchActivity extends ActionBarActivity {
             listView.setAdapter(adapter);
             if(listView.getFooterViewsCount()==0) listView.addFooterView(footer);
         }else{
-            adapter = new SearchHistoryAdapter(this,tempTest);
+            adapter = new SearchHistoryAdapter(this,suggestions);
             listView.setAdapter(adapter);
             listView.removeFooterView(footer);
         }
@@ -137,11 +136,11 @@ public class SearchActivity extends ActionBarActivity {
                 if(!name.equals(editText.getText().toString())) return;
                 String result = new String(response.getRawData());
                 List<HYTSimplePoi> list = (List<HYTSimplePoi>)ResponseStringHandleClass.poiSearchByNameResponse(result).get("list");
-                // tempTest is reused; it is emptied and refilled with the names from this
+                // suggestions is reused; it is emptied and refilled with the names from this
                 // response.
-                tempTest.clear();
+                suggestions.clear();
                 for(HYTSimplePoi poi:list){
-                    tempTest.add(poi.name);
+                    suggestions.add(poi.name);
                 }
                 isHistory = false;
                 changeList();
@@ -209,9 +208,9 @@ public class SearchActivity extends ActionBarActivity {
     }
 
     public void hideSoftKeyboard(){
-        InputMethodManager my = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         // Needs a focused view; startSearchAction checks this before calling.
-        my.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
     }
 
     @Override
@@ -269,7 +268,7 @@ public class SearchActivity extends ActionBarActivity {
         if(isHistory){
             editText.setText(history.get(position));
         }else{
-            editText.setText(tempTest.get(position));
+            editText.setText(suggestions.get(position));
         }
 
         // setText fires the text watcher, so a suggestion request also starts before leaving.

@@ -321,7 +321,7 @@ public class MyMapView extends MapView {
         setOnZoomListener(new OnZoomListener() {
 
             @Override
-            public void preAction(float v, float v1, double v2) {
+            public void preAction(float pivotX, float pivotY, double factor) {
                 // The scene marker and callout are hidden while zooming. postAction re-places them
                 // at the new centre through refreshScene.
                 sceneLayer.setVisible(false);
@@ -330,7 +330,7 @@ public class MyMapView extends MapView {
             }
 
             @Override
-            public void postAction(float v, float v1, double v2) {
+            public void postAction(float pivotX, float pivotY, double factor) {
                 // Below level 9 the station markers are hidden, because no search runs there.
                 if (hytMapLayer.getCurrentLevel(getResolution()) < 9)
                     busLayer.setVisible(false);
@@ -349,18 +349,18 @@ public class MyMapView extends MapView {
         });
         setOnPanListener(new OnPanListener() {
             @Override
-            public void prePointerMove(float v, float v1, float v2, float v3) {
+            public void prePointerMove(float fromX, float fromY, float toX, float toY) {
 
             }
 
             @Override
-            public void postPointerMove(float v, float v1, float v2, float v3) {
+            public void postPointerMove(float fromX, float fromY, float toX, float toY) {
                 if(sceneVisible) {
                     refreshScene(sceneVisible);
                 }
                 // A move under 10 pixels on both axes counts as a tap, not a drag, and triggers no
                 // station search. The scene marker is still re-centred first.
-                if(Math.abs(v3 - v1) < 10 && Math.abs(v2-v)<10) //不滑动
+                if(Math.abs(toY - fromY) < 10 && Math.abs(toX-fromX)<10) //不滑动
                     return;
                 if(busVisible) {
                     SearchStation();
@@ -368,12 +368,12 @@ public class MyMapView extends MapView {
             }
 
             @Override
-            public void prePointerUp(float v, float v1, float v2, float v3) {
+            public void prePointerUp(float fromX, float fromY, float toX, float toY) {
 
             }
 
             @Override
-            public void postPointerUp(float v, float v1, float v2, float v3) {
+            public void postPointerUp(float fromX, float fromY, float toX, float toY) {
 
             }
         });
@@ -418,9 +418,9 @@ public class MyMapView extends MapView {
 
                 @Override
                 public void onRequestSuccess(NetworkResponse response) {
-                    String test=new String(response.getRawData());
-                    Log.d("Test",test);
-                    List<BusStation> busStations= ResponseStringHandleClass.busStationResponse(test);
+                    String result=new String(response.getRawData());
+                    Log.d("Test",result);
+                    List<BusStation> busStations= ResponseStringHandleClass.busStationResponse(result);
                     drawBusStation(busStations);
                     refreshLayers();
                 }
